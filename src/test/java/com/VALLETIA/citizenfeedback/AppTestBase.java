@@ -14,14 +14,27 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.VALLETIA.citizenfeedback.Model.ComplaintRequest;
 import com.VALLETIA.citizenfeedback.Static.Constants;
+import com.VALLETIA.citizenfeedback.viewControllers.CatagoryViewController;
+import com.VALLETIA.citizenfeedback.viewControllers.ComplaintSubmitViewController;
+import com.VALLETIA.citizenfeedback.viewControllers.DashBoardController;
+import com.VALLETIA.citizenfeedback.viewControllers.FilterViewController;
+import com.VALLETIA.citizenfeedback.viewControllers.R;
 import com.VALLETIA.citizenfeedback.viewControllers.SplashScreen;
 
 import backend.BackendServer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -34,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The device and the user of the app's tests: the backend stand-in on this machine, permission
@@ -146,6 +160,69 @@ public abstract class AppTestBase {
         Intent intent = nextStarted();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the button with this word. */
+    protected static void tap(Activity activity, String word) {
+        assertTrue(word, tap(activity.getWindow().getDecorView(), word));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean tap(View view, String word) {
+        if (view instanceof Button && word.contentEquals(((Button) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    /** Opens a picker by tapping its view and gives the choices it offers. */
+    protected static List<CharSequence> choices(Activity activity, int picker) {
+        activity.findViewById(picker).performClick();
+        return Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+    }
+
+    protected static void choose(int position) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows a list shows, each as its bullet and text. */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add((((TextView) row.findViewById(R.id.bullet)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.textView1)).getText()).trim());
+        }
+        return rows;
+    }
+
+    /** A registered user, on synced data, picks a district and hospital and goes on. */
+    protected DashBoardController dashboard() throws Exception {
+        registered();
+        FilterViewController filters = startApp(FilterViewController.class);
+        choices(filters, R.id.district);
+        choose(0);
+        choices(filters, R.id.hospital);
+        choose(0);
+        tap(filters, "Next");
+        return next(DashBoardController.class);
+    }
+
+    /** The user taps a department, then a category of it. */
+    protected ComplaintSubmitViewController submitScreen(int department, int category) throws Exception {
+        shadowOf((ListView) dashboard().findViewById(R.id.listView)).performItemClick(department);
+        shadowOf((ListView) next(CatagoryViewController.class).findViewById(R.id.listView)).performItemClick(category);
+        return next(ComplaintSubmitViewController.class);
     }
 
     /** Starts the app online, as a user allowing everything, and opens the screen it routes to. */
