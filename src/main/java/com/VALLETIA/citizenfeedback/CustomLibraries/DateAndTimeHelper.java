@@ -282,12 +282,8 @@ public class DateAndTimeHelper {
 			  return cal;
 			 }
 		 public Calendar getLastDateOfMonth(Calendar cal){
-			  // Stepping back a month, taking its last day, then forward again gives the previous
-			  // month's last day clamped to this month: from Mar 15 it yields Feb 29 or 28, then
-			  // Mar 28 or 29.
-			  cal.add(Calendar.MONTH, -1);
+			  // Modifies and returns the Calendar passed in: from Mar 15 it yields Mar 31.
 			  cal.set(Calendar.DATE,cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-			  cal.add(Calendar.MONTH, 1);
 			  return cal;
 			 }
 }
