@@ -39,8 +39,6 @@ import backend.BackendServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -123,9 +121,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
     }
 
-    /** Taps Allow on every permission the splash asks for, one request at a time; gives what was asked. */
-    protected Set<String> allowAll(Activity activity) {
-        Set<String> asked = new HashSet<String>();
+    /** Taps Allow on every permission the splash asks for, one request at a time; gives what was asked, in turn. */
+    protected List<String> allowAll(Activity activity) {
+        List<String> asked = new ArrayList<String>();
         ShadowActivity.PermissionsRequest request;
         while ((request = shadowOf(activity).getLastRequestedPermission()) != null
                 && app.checkSelfPermission(request.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {

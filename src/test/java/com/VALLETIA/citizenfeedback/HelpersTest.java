@@ -35,10 +35,12 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -163,6 +165,7 @@ public class HelpersTest extends AppTestBase {
     @Test
     public void dateAndTimeHelperFormatsStampsAndTellsAgeAndExpiry() {
         TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
             DateAndTimeHelper helper = DateAndTimeHelper.getInstance();
@@ -170,19 +173,25 @@ public class HelpersTest extends AppTestBase {
             assertEquals("15-03-2024", helper.formattedDate(1710498600L));
             assertEquals("10:30", helper.formattedTime(1710498600L));
             assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(helper.getDateStamp()), 2);
+            Locale.setDefault(Locale.FRANCE);
+            assertEquals("12-03-2024", helper.dateReading("Tue Mar 12 10:30:00 UTC 2024", "dd-MM-yyyy"));
 
-            Calendar now = Calendar.getInstance();
-            int year = now.get(Calendar.YEAR);
-            assertEquals("2 years ago", helper.timeCalculation((year - 2) + "-06-15 12:00:00"));
-            int day = now.get(Calendar.DAY_OF_MONTH);
-            String firstOfMonth = String.format("%d-%02d-01 00:00:00", year, now.get(Calendar.MONTH) + 1);
-            assertEquals(day == 1 ? "" : (day - 1) + " day(s) ago", helper.timeCalculation(firstOfMonth));
+            Calendar added = Calendar.getInstance();
+            int year = added.get(Calendar.YEAR);
+            SimpleDateFormat stamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            added.add(Calendar.HOUR_OF_DAY, -2);
+            assertEquals("2 hours ago", helper.timeCalculation(stamp.format(added.getTime())));
+            added.add(Calendar.DATE, -3);
+            assertEquals("3 day(s) ago", helper.timeCalculation(stamp.format(added.getTime())));
+            added.add(Calendar.YEAR, -2);
+            assertEquals("2 years ago", helper.timeCalculation(stamp.format(added.getTime())));
             assertEquals("", helper.timeCalculation((year + 1) + "-01-01 00:00:00"));
 
             assertTrue(helper.expireCheck("01-01-2000"));
             assertFalse(helper.expireCheck("01-01-2999"));
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
     }
 

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -22,8 +24,7 @@ import com.VALLETIA.citizenfeedback.viewControllers.SplashScreen;
 import backend.BackendServer;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartUpTest extends AppTestBase {
 
     private static final String PACKAGE = "com.VALLETIA.citizenfeedback.viewControllers";
-    private static final Set<String> PERMISSIONS = new HashSet<String>(Arrays.asList("android.permission.READ_PHONE_STATE",
-            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION"));
+    private static final List<String> PERMISSIONS = Arrays.asList("android.permission.READ_PHONE_STATE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION");
 
     @After
     public void latestVersionIsInstalled() {
@@ -81,26 +82,26 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void noAnswerToVersionCheckLeavesSplash() throws Exception {
+    public void noAnswerToVersionCheckGoesOnToPermissions() throws Exception {
         backend.stop();
         try {
-            SplashScreen splash = launch();
-            settle();
-            assertNull(shadowOf(splash).getLastRequestedPermission());
-            assertFalse(splash.isFinishing());
+            launchAndAwaitPermissions();
         } finally {
             backend = BackendServer.start();
         }
     }
 
     @Test
-    public void eachPermissionIsAskedThenImeiIsReadAndLocationHeard() throws Exception {
+    public void eachPermissionIsAskedInTurnThenImeiIsReadAndEachProviderHeardOnce() throws Exception {
         SplashScreen splash = launchAndAwaitPermissions();
         assertEquals(PERMISSIONS, allowAll(splash));
         assertEquals(IMEI, SplashScreen.IMEI_NO);
         assertFalse(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         fix(31.5204, 74.3587);
         assertEquals(31.5204, SplashScreen.myLocation.getLatitude(), 0);
+        shadowOf(locationManager()).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

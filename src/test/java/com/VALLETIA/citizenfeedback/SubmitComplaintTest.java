@@ -16,6 +16,8 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.VALLETIA.citizenfeedback.Database.MyDataSource;
+import com.VALLETIA.citizenfeedback.Model.SubCategory;
 import com.VALLETIA.citizenfeedback.Static.Constants;
 import com.VALLETIA.citizenfeedback.viewControllers.CatagoryViewController;
 import com.VALLETIA.citizenfeedback.viewControllers.ComplaintSubmitViewController;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -116,6 +119,24 @@ public class SubmitComplaintTest extends AppTestBase {
         settle();
         assertNull(alert());
         assertEquals(received, backend.complaints().size());
+    }
+
+    @Test
+    public void namelessSubcategoryKeepsPickerRowsInStep() throws Exception {
+        DashBoardController dashboard = dashboard();
+        SubCategory nameless = new SubCategory();
+        nameless.setSubcat_id(113);
+        nameless.setCat_id(11);
+        MyDataSource db = new MyDataSource(app);
+        db.open();
+        db.saveSubCategories(new ArrayList<SubCategory>(Arrays.asList(nameless)), 0);
+        db.close();
+        shadowOf((ListView) dashboard.findViewById(R.id.listView)).performItemClick(0);
+        shadowOf((ListView) next(CatagoryViewController.class).findViewById(R.id.listView)).performItemClick(0);
+        ComplaintSubmitViewController submit = next(ComplaintSubmitViewController.class);
+        assertEquals(Arrays.asList("More than an hour", "No doctor on duty", ""), choices(submit, R.id.ComplaintTxt));
+        choose(1);
+        assertEquals(112, Constants.COMPLAINT_REQUEST_.getSubCategory_Id());
     }
 
     @Test

@@ -232,10 +232,14 @@ public class DataHelper {
 				    };
 				Cursor cursor = ctx.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 				 if (cursor != null ) {
-						if(cursor.moveToNext()) {
-							// Index 3 is the DATA column in the projection above, so reordering
-							// the projection changes what is returned.
-							return cursor.getString(3);
+						try {
+							if(cursor.moveToNext()) {
+								// Index 3 is the DATA column in the projection above, so reordering
+								// the projection changes what is returned.
+								return cursor.getString(3);
+							}
+						} finally {
+							cursor.close();
 						}
 			   }	return null;
 		}

@@ -12,6 +12,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateAndTimeHelper {
 	 // Create a global object of the class
@@ -81,10 +83,10 @@ public class DateAndTimeHelper {
 		//get formatted Date from system date stamp
 				public String dateReading(String dateStamp,String requiredFormat){	
 					Log.v("Date Stemp",dateStamp);
-					// Matches the default Date.toString() output, using the device locale for day
-					// and month names.
+					// Matches the default Date.toString() output, whose day and month names are
+					// English whatever the device locale.
 					String format = "EEE MMM d HH:mm:ss zzz yyyy";
-					SimpleDateFormat sdf = new SimpleDateFormat(format);
+					SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
 					Date date = null ;
 					try {
 						date = sdf.parse(dateStamp);
@@ -177,19 +179,26 @@ public class DateAndTimeHelper {
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-			// Getting current date/time
-			int cHour		= current_date.get(Calendar.HOUR_OF_DAY);
-			int	cMinute		= current_date.get(Calendar.MINUTE);
-			int cday		= current_date.get(Calendar.DAY_OF_MONTH);
-			int cmonth		= current_date.get(Calendar.MONTH)+1;
-			int cyear 		= current_date.get(Calendar.YEAR);
+			// The time elapsed since the added time, read as a UTC date after the epoch, against
+			// the epoch itself: each difference below counts whole units of elapsed time, so
+			// Dec 31 to Jan 1 is one day.
+			Calendar elapsed = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			elapsed.setTimeInMillis(current_date.getTimeInMillis() - calender_added_date.getTimeInMillis());
+			Calendar epoch = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			epoch.setTimeInMillis(0);
+			// Getting elapsed date/time
+			int cHour		= elapsed.get(Calendar.HOUR_OF_DAY);
+			int	cMinute		= elapsed.get(Calendar.MINUTE);
+			int cday		= elapsed.get(Calendar.DAY_OF_MONTH);
+			int cmonth		= elapsed.get(Calendar.MONTH)+1;
+			int cyear 		= elapsed.get(Calendar.YEAR);
 			
-			//Getting Datebase added time
-			int added_hour 		= calender_added_date.get(Calendar.HOUR_OF_DAY);
-			int	added_minute	= calender_added_date.get(Calendar.MINUTE);
-			int added_day		= calender_added_date.get(Calendar.DAY_OF_MONTH);
-			int added_month		= calender_added_date.get(Calendar.MONTH)+1;
-			int added_year 		= calender_added_date.get(Calendar.YEAR);
+			//Getting epoch date/time
+			int added_hour 		= epoch.get(Calendar.HOUR_OF_DAY);
+			int	added_minute	= epoch.get(Calendar.MINUTE);
+			int added_day		= epoch.get(Calendar.DAY_OF_MONTH);
+			int added_month		= epoch.get(Calendar.MONTH)+1;
+			int added_year 		= epoch.get(Calendar.YEAR);
 			
 			try {
 				Long	lAdded_date		= sdf.parse(dateStamp).getTime()/1000;
@@ -200,14 +209,12 @@ public class DateAndTimeHelper {
 				/*
 				 * Show time relative to added time
 				 */
-				if(result == 0){
+				if(result < 0 && cyear == added_year && cmonth == added_month && cday == added_day){
 					/*
 					 * Hour Comparison
 					 */						
 						if(cHour != added_hour){
-							// The hour and minute branches run only when result is 0, where both
-							// times are within the same second and the fields match, so they
-							// produce no text.
+							// Less than a day has passed: the hour and minute branches tell it.
 							result		= (cHour - added_hour);
 							msg	= result+" hours ago";
 							
@@ -224,8 +231,6 @@ public class DateAndTimeHelper {
 					 * Year Comparison
 					 */
 					if(cyear != added_year){
-						// Differences are per calendar field, not elapsed time: Dec 31 to Jan 1
-						// reports "1 years ago".
 						result		= (cyear - added_year);
 						msg	= result+" years ago";
 					}
@@ -248,7 +253,7 @@ public class DateAndTimeHelper {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-				// Returns "" for a future date or when no branch applies.
+				// Returns "" for a future date or less than a minute ago.
 				return msg;	
 		}
 		

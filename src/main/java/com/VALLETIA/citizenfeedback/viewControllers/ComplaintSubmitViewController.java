@@ -28,7 +28,7 @@ import com.VALLETIA.citizenfeedback.Static.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -154,7 +154,9 @@ public class ComplaintSubmitViewController extends Activity {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // The new size we want to scale to
             final int REQUIRED_WIDTH = WIDTH;
@@ -167,16 +169,18 @@ public class ComplaintSubmitViewController extends Activity {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return bitmap;
     }
 
     /**
-     * The index `which` is used both for items and for subCategoryList, which only lines up when
-     * every subcategory name is non-null.
+     * The index `which` is used both for items and for subCategoryList; items holds a row for each
+     * subcategory, so the two line up.
      */
     private void popUpforList(final TextView tv, final String[] items, String Title) {
         singlechoicedialog = new AlertDialog.Builder(this);
@@ -212,12 +216,12 @@ public class ComplaintSubmitViewController extends Activity {
 
         String[] ss;
 
-        // The size is taken from the non-null names, but the loop goes over the whole list; a null
-        // name therefore pushes the index past the end and throws.
+        // A row for each subcategory, an empty one where the name is null, so that the rows stay
+        // in step with subCategoryList.
         if (zoom.size() > 0) {
-            ss = new String[zoom.size()];
+            ss = new String[myList.size()];
             for (SubCategory rec : myList) {
-                ss[c] = rec.getSubcat_name();
+                ss[c] = rec.getSubcat_name() != null ? rec.getSubcat_name() : "";
                 c++;
             }
         } else {

@@ -34,9 +34,9 @@ public class SignInViewController extends Activity {
 
 	public void gotoSubmit(View v) {
 
-		if (Row1EditText.getText().length() > 0 && Row2EditText.getText().length() > 0) {
+		if (Row1EditText.getText().toString().trim().length() > 0 && Row2EditText.getText().toString().trim().length() > 0) {
 			// The phone number must be exactly 11 characters long. Only its length is checked.
-			if (Row2EditText.getText().length() == 11) {
+			if (Row2EditText.getText().toString().trim().length() == 11) {
 				storingInPreferences();
 				// The values are re-read right after saving so that SplashScreen's copy matches
 				// what was just stored.
@@ -50,8 +50,7 @@ public class SignInViewController extends Activity {
 	}
 
 	/**
-	 * Both values are trimmed before they are stored, but the emptiness check above runs on the
-	 * untrimmed text.
+	 * Both values are trimmed before they are stored, as the checks above take them.
 	 */
 	private void storingInPreferences() {
 		// Store the entered name and phone number in preferences and the complaint requests

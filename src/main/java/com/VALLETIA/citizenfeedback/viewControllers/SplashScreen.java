@@ -36,6 +36,7 @@ import com.VALLETIA.citizenfeedback.Utils.Dialogs;
 import com.VALLETIA.citizenfeedback.Utils.Methods;
 import com.VALLETIA.citizenfeedback.communication.DoInBackground;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -104,17 +105,13 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
         if(canReadIMEI() && canWritrOnDevice() && canAccessFineLocationMy()) {
             afterGrantingPermission();
         } else {
-            // Each missing permission is asked for in its own request with its own code (6, 5, 4),
-            // so onRequestPermissionsResult can be called once per request.
+            // Only the first missing permission is asked for, in its own request with its own code
+            // (6, 5, 4): Android takes one request at a time, and each grant comes back here.
             if(!canReadIMEI()){
                 requestPermissions(MyPermission.READ_PHONE_STATE_PERMS,6);
-            }
-
-            if(!canWritrOnDevice()){
+            } else if(!canWritrOnDevice()){
                 requestPermissions(MyPermission.WRITE_EXTERNAL_STORAGE_PERMS,5);
-            }
-
-            if(!canAccessFineLocationMy()){
+            } else if(!canAccessFineLocationMy()){
                 requestPermissions(MyPermission.LOCATION_PERMS,4);
             }
 
@@ -245,9 +242,11 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
     }
 
     private void callThread() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (isRegister) {
                     startFilterViewController();
                 } else {
@@ -256,8 +255,8 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
             }
         };
         // The Timer fires on a background thread after a 1000 ms delay. The start methods it
-        // reaches call startActivity and finish from that thread.
-        new Timer().schedule(task, 1000);
+        // reaches call startActivity and finish from that thread; the task ends the timer's thread.
+        timer.schedule(task, 1000);
     }
 
     public static void readingFromPreferences() {
@@ -379,8 +378,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                             if (responseByVolley != null) {
                                 CFM_SYNCH_DATA = Network.getInstance().parseJSONForAllData(responseByVolley);
                                 // Any code other than 200 leaves the old database untouched and
-                                // the splash open with only a toast. The dialog is only dismissed
-                                // on these failure paths.
+                                // the splash open with only a toast.
                                 if (CFM_SYNCH_DATA.getCode() == 200) {
                                     Log.v("Citizen Feedback", "CFM featched Detail = " + CFM_SYNCH_DATA.getMessage());
                                     myDataSource.open();
@@ -394,6 +392,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                                         e.printStackTrace();
                                     }
                                     myDataSource.close();
+                                    pDialog.dismiss();
                                     callBaseOnRegistration();
                                 } else {
                                     pDialog.dismiss();
@@ -462,17 +461,17 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
     public static void getCellulerNetworkLoc() {
 
         // This uses the static activity set in initalize(), so it must not run before onCreate.
-        LocationManager locationManagerNetwork = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManagerNetwork = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         LocationListener locationListenerNetwork = new LocationListener() {
             @Override
             public void onLocationChanged(Location l) {
                 if (l != null) {
                     Log.v("Citizen Feedback","Loncation Set By Celluler Network with Lat = " + l.getLatitude() + " Longitude = " + l.getLongitude());
-                    // This line flips the flag rather than setting it, so a network fix can turn
-                    // it back to false. The network listener always overwrites myLocation,
-                    // whatever the flag says.
-                    isLocationSet = isLocationSet ? false : true;
+                    // The network fix is stored whatever the flag says, and marks the location
+                    // as set; the listener stops after it.
+                    isLocationSet = true;
                     myLocation = l;
+                    locationManagerNetwork.removeUpdates(this);
                 }
             }
 
@@ -499,17 +498,18 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
 
     public static void getGPSLocation() {
 
-        LocationManager locationManagerNetwork = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManagerNetwork = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         LocationListener locationListenerNetwork = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // The GPS listener only stores a fix while the flag is false, then flips it to
-                // true.
+                // true; it stops after its first fix.
                 if (location != null && !isLocationSet) {
                     Log.v("Citizen Feedback","Loncation Set in GPS Listner with Lat = " + location.getLatitude() + " Longitude = " + location.getLongitude());
                     isLocationSet = isLocationSet ? false : true;
                     myLocation = location;
                 }
+                locationManagerNetwork.removeUpdates(this);
             }
 
             @Override
@@ -550,8 +550,8 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
         if(!gps_enabled && !network_enabled){
             dialogBoxLocation("Alert","Your GPS is disabled Please enable before starting",this,true);
         } else {
-            // Both listeners are registered with 0 ms and 0 m thresholds, so they report as often
-            // as the provider can. Nothing in this class unregisters them.
+            // Both listeners are registered with 0 ms and 0 m thresholds, and each unregisters
+            // itself after its first fix.
             getCellulerNetworkLoc();
             getGPSLocation();
             loadDatainDB();
@@ -579,10 +579,9 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
     }
 
     private void checkApplicationUpdateAuto() {
-        // The installed version sent to the server is the fixed suffix "/1.0.6", not
-        // pInfo.versionName, so the server's verdict does not follow the installed build. pInfo
-        // comes from initalize(), which must run before this.
-        callGetMethod(Constants.APP_VERSION+ pInfo.packageName+"/1.0.6",201);
+        // The installed version name is sent, so the server's verdict follows the installed
+        // build. pInfo comes from initalize(), which must run before this.
+        callGetMethod(Constants.APP_VERSION+ pInfo.packageName+"/"+ pInfo.versionName,201);
     }
 
     public void callGetMethod (String url,int requestCode){
@@ -594,13 +593,18 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
     public void onPostExecution(String response, int requestCode) {
         // Only request code 201 (the version check) is handled here; other codes are ignored.
         if(requestCode == 201){
-            AppVersionObject appVersionObject = new Gson().fromJson(response, AppVersionObject.class);
-            // A null object, or a missing or empty response_code, falls through with no action, so
-            // checkPermissions is never called and the splash stays on screen.
+            AppVersionObject appVersionObject = null;
+            try {
+                appVersionObject = new Gson().fromJson(response, AppVersionObject.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+            // No answer, an answer that is not JSON, or a missing or empty response_code goes on
+            // as offline does, into the permission flow.
             if( appVersionObject != null && appVersionObject.getResponse_code() != null && appVersionObject.getResponse_code().length() > 0){
 
                 // "100", "101" and "102" continue into the permission flow. "103" shows the
-                // mismatch dialog and stops startup. Any other code does nothing.
+                // mismatch dialog and stops startup. Any other code goes on too.
                 switch (appVersionObject.getResponse_code()){
                     case "100":
                         checkPermissions();
@@ -618,8 +622,12 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                         // opens the store page and ends this activity.
                         Dialogs.showPositiveAlert(this, getResources().getString(R.string.version_miss_match), getString(R.string.ok), this, 1, getString(R.string.app_name));
                         break;
+                    default:
+                        checkPermissions();
                 }
 
+            } else {
+                checkPermissions();
             }
         }
     }
