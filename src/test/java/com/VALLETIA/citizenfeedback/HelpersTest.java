@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 11: the store update check and the helpers the app offers its callers. */
+/** The store update check and the helpers the app offers its callers. */
 public class HelpersTest extends AppTestBase {
 
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.VALLETIA.citizenfeedback.viewControllers";

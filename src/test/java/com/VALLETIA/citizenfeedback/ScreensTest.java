@@ -24,7 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8: registration, filters, removing the data, departments and categories. */
+/** Registration, filters, removing the data, departments and categories. */
 public class ScreensTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: version check, permissions and location, data sync and routing. */
+/** The version check, permissions and location, data sync and routing. */
 public class StartUpTest extends AppTestBase {
 
     private static final String PACKAGE = "com.VALLETIA.citizenfeedback.viewControllers";

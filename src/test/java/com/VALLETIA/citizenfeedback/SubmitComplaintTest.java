@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a complaint with subcategory, photo, remarks and location posted to the server. */
+/** A complaint with subcategory, photo, remarks and location posted to the server. */
 public class SubmitComplaintTest extends AppTestBase {
 
     /** The message of the latest alert, past pickers and loading dialogs. */
