@@ -131,19 +131,19 @@ public class DataHelper {
 	  /*
 	   * Read all music from mobile
 	   */
-	  public static void fetchAllRecordedMusic(ArrayList<Object> listofSongs,Context context,String extra1,String extra2){
-		  File fileName;
-		  if(extra1==null)
-			   fileName = Environment.getExternalStorageDirectory();
+	  public static void fetchAllRecordedMusic(ArrayList<Object> listofSongs,Context context,String recordingFolder,String recordingExtension){
+		  File folder;
+		  if(recordingFolder==null)
+			   folder = Environment.getExternalStorageDirectory();
 		  else{
-			  Log.v("RECORDING_FOLDER",extra1);
-			  Log.v("RECORDING_EXTENSION",extra2);
+			  Log.v("RECORDING_FOLDER",recordingFolder);
+			  Log.v("RECORDING_EXTENSION",recordingExtension);
 			  // Changes the static extension that audioFilter reads, so it affects every later
-			  // scan, not just this one; extra2 is expected whenever extra1 is given.
-			  FILE_EXTENSION = extra2;
-			  fileName = new File(extra1);
+			  // scan, not just this one; an extension is expected whenever a folder is given.
+			  FILE_EXTENSION = recordingExtension;
+			  folder = new File(recordingFolder);
 		  } 
-		  fetchAllMediaInDirectory(fileName,listofSongs); 
+		  fetchAllMediaInDirectory(folder,listofSongs); 
 	  }
 	  
 	  /*

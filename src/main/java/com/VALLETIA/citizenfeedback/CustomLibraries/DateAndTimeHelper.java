@@ -187,18 +187,18 @@ public class DateAndTimeHelper {
 			Calendar epoch = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			epoch.setTimeInMillis(0);
 			// Getting elapsed date/time
-			int cHour		= elapsed.get(Calendar.HOUR_OF_DAY);
-			int	cMinute		= elapsed.get(Calendar.MINUTE);
-			int cday		= elapsed.get(Calendar.DAY_OF_MONTH);
-			int cmonth		= elapsed.get(Calendar.MONTH)+1;
-			int cyear 		= elapsed.get(Calendar.YEAR);
+			int elapsedHour		= elapsed.get(Calendar.HOUR_OF_DAY);
+			int	elapsedMinute		= elapsed.get(Calendar.MINUTE);
+			int elapsedDay		= elapsed.get(Calendar.DAY_OF_MONTH);
+			int elapsedMonth		= elapsed.get(Calendar.MONTH)+1;
+			int elapsedYear 		= elapsed.get(Calendar.YEAR);
 			
 			//Getting epoch date/time
-			int added_hour 		= epoch.get(Calendar.HOUR_OF_DAY);
-			int	added_minute	= epoch.get(Calendar.MINUTE);
-			int added_day		= epoch.get(Calendar.DAY_OF_MONTH);
-			int added_month		= epoch.get(Calendar.MONTH)+1;
-			int added_year 		= epoch.get(Calendar.YEAR);
+			int epochHour 		= epoch.get(Calendar.HOUR_OF_DAY);
+			int	epochMinute	= epoch.get(Calendar.MINUTE);
+			int epochDay		= epoch.get(Calendar.DAY_OF_MONTH);
+			int epochMonth		= epoch.get(Calendar.MONTH)+1;
+			int epochYear 		= epoch.get(Calendar.YEAR);
 			
 			try {
 				Long	lAdded_date		= sdf.parse(dateStamp).getTime()/1000;
@@ -209,20 +209,20 @@ public class DateAndTimeHelper {
 				/*
 				 * Show time relative to added time
 				 */
-				if(result < 0 && cyear == added_year && cmonth == added_month && cday == added_day){
+				if(result < 0 && elapsedYear == epochYear && elapsedMonth == epochMonth && elapsedDay == epochDay){
 					/*
 					 * Hour Comparison
 					 */						
-						if(cHour != added_hour){
+						if(elapsedHour != epochHour){
 							// Less than a day has passed: the hour and minute branches tell it.
-							result		= (cHour - added_hour);
+							result		= (elapsedHour - epochHour);
 							msg	= result+" hours ago";
 							
 						/*
 						 * Minute Comparison
 						 */
-						}else if(cMinute != added_minute){
-							result		= (cMinute - added_minute);
+						}else if(elapsedMinute != epochMinute){
+							result		= (elapsedMinute - epochMinute);
 							msg	= result+" mins ago";
 						}
 						
@@ -230,22 +230,22 @@ public class DateAndTimeHelper {
 					/*
 					 * Year Comparison
 					 */
-					if(cyear != added_year){
-						result		= (cyear - added_year);
+					if(elapsedYear != epochYear){
+						result		= (elapsedYear - epochYear);
 						msg	= result+" years ago";
 					}
 					/*
 					 * Month Comparison
 					 */
-					else if(cmonth != added_month){
-						result		= (cmonth - added_month);
+					else if(elapsedMonth != epochMonth){
+						result		= (elapsedMonth - epochMonth);
 						msg	= result+" month(s) ago";
 					}
 					/*
 					 * Day Comparison
 					 */
-					else if(cday != added_day){
-						result		= (cday - added_day);
+					else if(elapsedDay != epochDay){
+						result		= (elapsedDay - epochDay);
 						msg	= result+" day(s) ago";
 					}
 					

@@ -109,7 +109,7 @@ public class CheckUpdateInBackground extends AsyncTask<Object, Integer, Integer>
                 alertbox.setCancelable(false);
                 alertbox.setNeutralButton(myContext.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Opening the store listing and then finishing the Activity leaves the
                         // user no way to continue in the old version.
                         if (completed) {
@@ -167,7 +167,7 @@ public class CheckUpdateInBackground extends AsyncTask<Object, Integer, Integer>
      */
     private String getVersionNo(String responseString) {
         // to parse to google play version number from the source code
-        String arrOutput = "";
+        String versionNo = "";
 
         // A null or empty response returns "".
         if (responseString != null && responseString.length() != 0) {
@@ -189,10 +189,10 @@ public class CheckUpdateInBackground extends AsyncTask<Object, Integer, Integer>
             }
 
 
-            String[] VersionNumber = extractVersionNumberPart[1].split(" ");
-            arrOutput = VersionNumber[1];
+            String[] versionWords = extractVersionNumberPart[1].split(" ");
+            versionNo = versionWords[1];
         }
 
-        return arrOutput;
+        return versionNo;
     }
 }

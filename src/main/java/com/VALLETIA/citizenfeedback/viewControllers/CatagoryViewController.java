@@ -42,14 +42,14 @@ public class CatagoryViewController extends Activity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The category id is written to both request objects, because the next screen
                 // reads it from Constants.COMPLAINT_REQUEST_.
-                SplashScreen.COMPLAINT_REQUEST.setCategory_Id(categoryList.get(arg2).getCat_id());
-                Constants.COMPLAINT_REQUEST_.setCategory_Id(categoryList.get(arg2).getCat_id());
+                SplashScreen.COMPLAINT_REQUEST.setCategory_Id(categoryList.get(position).getCat_id());
+                Constants.COMPLAINT_REQUEST_.setCategory_Id(categoryList.get(position).getCat_id());
 
                 Intent intent = new Intent(getApplicationContext(), ComplaintSubmitViewController.class);
-                intent.putExtra("selectedOption", arg2);
+                intent.putExtra("selectedOption", position);
                 startActivity(intent);
             }
         });

@@ -80,9 +80,9 @@ public class ComplaintSubmitViewController extends Activity {
     private void initUI() {
         // Creates the app folder on external storage before the camera is asked to write the
         // temporary image into it.
-        File dbDir = new File(Environment.getExternalStorageDirectory() + Constants.APP_STORAGE_PATH);
-        if (!dbDir.exists()) {
-            boolean directoryCreated = dbDir.mkdirs();
+        File appStorageDir = new File(Environment.getExternalStorageDirectory() + Constants.APP_STORAGE_PATH);
+        if (!appStorageDir.exists()) {
+            boolean directoryCreated = appStorageDir.mkdirs();
             Log.v("Citizen Feedback", "Directory Created =" + directoryCreated);
         }
         Constants.TEMP_IMG_PATH = UIHelper.getInstance().getAppStorageLocation(Constants.APP_STORAGE_PATH, Constants.TEMP_IMAGE_FILE);
@@ -210,35 +210,35 @@ public class ComplaintSubmitViewController extends Activity {
 
     private String[] listToArrayForSubCategory(ArrayList<SubCategory> myList) {
         ArrayList<String> arrlist = new ArrayList<String>();
-        List<String> zoom = null;
+        List<String> notNullNames = null;
         int c = 0;
-        zoom = getAllSubCatHavingNotNull(myList);
+        notNullNames = getAllSubCatHavingNotNull(myList);
 
-        String[] ss;
+        String[] names;
 
         // A row for each subcategory, an empty one where the name is null, so that the rows stay
         // in step with subCategoryList.
-        if (zoom.size() > 0) {
-            ss = new String[myList.size()];
+        if (notNullNames.size() > 0) {
+            names = new String[myList.size()];
             for (SubCategory rec : myList) {
-                ss[c] = rec.getSubcat_name() != null ? rec.getSubcat_name() : "";
+                names[c] = rec.getSubcat_name() != null ? rec.getSubcat_name() : "";
                 c++;
             }
         } else {
-            ss = null;
+            names = null;
         }
 
-        return ss;
+        return names;
     }
 
     private List<String> getAllSubCatHavingNotNull(ArrayList<SubCategory> myList) {
-        List<String> zoom = new ArrayList<String>();
+        List<String> notNullNames = new ArrayList<String>();
         for (SubCategory rec : myList) {
             if (rec.getSubcat_name() != null) {
-                zoom.add(rec.getSubcat_name());
+                notNullNames.add(rec.getSubcat_name());
             }
         }
-        return zoom;
+        return notNullNames;
     }
 
     public void gotoSubmit(View v) throws JSONException {
@@ -366,7 +366,7 @@ public class ComplaintSubmitViewController extends Activity {
                 alertbox.setTitle(title);
                 alertbox.setMessage(msg);
                 alertbox.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // completed=true is used for the no-internet case and keeps the screen
                         // open so the user can retry; every server outcome finishes the activity.
                         if (!completed) {

@@ -41,7 +41,7 @@ public class DashBoardController extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View item, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
 
 				// The chosen department id is written to both shared complaint requests, so
 				// whichever one is later read carries the same value.

@@ -57,7 +57,7 @@ public class FilterViewController extends Activity {
 	/**
 	 * Remove all the data inside application storage folder.
 	 */
-	private void gotoRemoveAllData() {
+	private void removeAllData() {
 		// Deletes the application storage folder recursively, then closes this screen.
 		if (DataHelper.getInstance().isFileExist(new File(Constants.APP_STORAGE))) {
 			DataHelper.getInstance().deleteRecursive(new File(Constants.APP_STORAGE));
@@ -248,7 +248,7 @@ public class FilterViewController extends Activity {
 
 		@Override
 		protected Integer doInBackground(Object... params) {
-			gotoRemoveAllData();
+			removeAllData();
 			districtArray = null;
 			hospitalsArray = null;
 			return null;

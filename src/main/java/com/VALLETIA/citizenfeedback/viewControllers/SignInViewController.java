@@ -13,7 +13,7 @@ import com.VALLETIA.citizenfeedback.Static.Constants;
 public class SignInViewController extends Activity {
 
 	private TextView title;
-	private EditText Row1EditText, Row2EditText;
+	private EditText nameEditText, phoneEditText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +25,8 @@ public class SignInViewController extends Activity {
 	}
 
 	private void featchUI() {
-		Row1EditText = (EditText) findViewById(R.id.Row1EditText);
-		Row2EditText = (EditText) findViewById(R.id.Row2EditText);
+		nameEditText = (EditText) findViewById(R.id.Row1EditText);
+		phoneEditText = (EditText) findViewById(R.id.Row2EditText);
 
 		title = (TextView) findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.user_registration));
@@ -34,9 +34,9 @@ public class SignInViewController extends Activity {
 
 	public void gotoSubmit(View v) {
 
-		if (Row1EditText.getText().toString().trim().length() > 0 && Row2EditText.getText().toString().trim().length() > 0) {
+		if (nameEditText.getText().toString().trim().length() > 0 && phoneEditText.getText().toString().trim().length() > 0) {
 			// The phone number must be exactly 11 characters long. Only its length is checked.
-			if (Row2EditText.getText().toString().trim().length() == 11) {
+			if (phoneEditText.getText().toString().trim().length() == 11) {
 				storingInPreferences();
 				// The values are re-read right after saving so that SplashScreen's copy matches
 				// what was just stored.
@@ -55,14 +55,14 @@ public class SignInViewController extends Activity {
 	private void storingInPreferences() {
 		// Store the entered name and phone number in preferences and the complaint requests
 
-		SplashScreen.prefs.edit().putString("username", Row1EditText.getText().toString().trim()).commit();
-		SplashScreen.prefs.edit().putString("phoneNo", Row2EditText.getText().toString().trim()).commit();
+		SplashScreen.prefs.edit().putString("username", nameEditText.getText().toString().trim()).commit();
+		SplashScreen.prefs.edit().putString("phoneNo", phoneEditText.getText().toString().trim()).commit();
 		
-		SplashScreen.COMPLAINT_REQUEST.setPerson_Name(Row1EditText.getText().toString().trim());
-		SplashScreen.COMPLAINT_REQUEST.setContact_No(Row2EditText.getText().toString().trim());
+		SplashScreen.COMPLAINT_REQUEST.setPerson_Name(nameEditText.getText().toString().trim());
+		SplashScreen.COMPLAINT_REQUEST.setContact_No(phoneEditText.getText().toString().trim());
 		
-		Constants.COMPLAINT_REQUEST_.setPerson_Name(Row1EditText.getText().toString().trim());
-		Constants.COMPLAINT_REQUEST_.setContact_No(Row2EditText.getText().toString().trim());
+		Constants.COMPLAINT_REQUEST_.setPerson_Name(nameEditText.getText().toString().trim());
+		Constants.COMPLAINT_REQUEST_.setContact_No(phoneEditText.getText().toString().trim());
 	}
 
 	private void startFilterViewController() {

@@ -313,7 +313,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                 alertbox.setTitle(title);
                 alertbox.setMessage(msg);
                 alertbox.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // A completed run leaves the activity open when OK is pressed. Otherwise
                         // OK also finishes the activity.
                         if (!completed) {
@@ -327,7 +327,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
     }
 
     private void synchAll() {
-        Thread processhub = new Thread() {
+        Thread syncThread = new Thread() {
             @Override
             public void run() {
 
@@ -359,7 +359,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                 hideLoading();
             }
         };
-        processhub.start();
+        syncThread.start();
     }
 
     private void synchAll2(HashMap<String, String> param) {
@@ -498,8 +498,8 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
 
     public static void getGPSLocation() {
 
-        final LocationManager locationManagerNetwork = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListenerNetwork = new LocationListener() {
+        final LocationManager locationManagerGPS = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        LocationListener locationListenerGPS = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // The GPS listener only stores a fix while the flag is false, then flips it to
@@ -509,7 +509,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                     isLocationSet = isLocationSet ? false : true;
                     myLocation = location;
                 }
-                locationManagerNetwork.removeUpdates(this);
+                locationManagerGPS.removeUpdates(this);
             }
 
             @Override
@@ -527,9 +527,9 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
 
             }
         };
-        locationManagerNetwork.requestLocationUpdates(
+        locationManagerGPS.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER, 0, 0,
-                locationListenerNetwork);
+                locationListenerGPS);
 
     }
 
@@ -563,7 +563,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
         dialog.setTitle(title);
         dialog.setMessage(msg);
         dialog.setPositiveButton(context.getResources().getString(R.string.open_location_setting), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The activity finishes right after opening settings, so the result of this
                 // request is never received here.
                 startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
@@ -571,7 +571,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
             }
         });
         dialog.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });
