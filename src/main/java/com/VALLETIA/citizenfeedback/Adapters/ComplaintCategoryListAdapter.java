@@ -67,7 +67,7 @@ public class ComplaintCategoryListAdapter extends ArrayAdapter<ComplaintCategory
 	public ComplaintCategory getItem(int position) {
 		Log.d("position",""+position);
 		// Throws IndexOutOfBoundsException for a position outside the list; it is not clamped.
-		return (ComplaintCategory) this.objects.get(position);
+		return this.objects.get(position);
 	}
 
 	/**

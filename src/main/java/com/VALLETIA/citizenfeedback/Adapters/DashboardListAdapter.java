@@ -64,7 +64,7 @@ public class DashboardListAdapter extends ArrayAdapter<DepartmentInfo>{
 	@Override
 	public DepartmentInfo getItem(int position) {
 		Log.d("position",""+position);
-		return (DepartmentInfo) this.objects.get(position);
+		return this.objects.get(position);
 	}
 
 	/**

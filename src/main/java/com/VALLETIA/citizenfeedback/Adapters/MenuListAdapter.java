@@ -61,7 +61,7 @@ public class MenuListAdapter extends ArrayAdapter<String>{
 	public String getItem(int position) {
 		Log.d("position",""+position);
 		// Throws IndexOutOfBoundsException for a position outside the list; it is not clamped.
-		return (String) this.objects.get(position);
+		return this.objects.get(position);
 	}
 
 	/**

@@ -185,8 +185,8 @@ public class DataHelper {
 			if(fileorFolder!=null){
 				// listFiles returns null for a path that is not a readable directory; both results
 				// are checked before use.
-				File[] musicFiles = (File[]) fileorFolder.listFiles(audioFilter);
-				File[] musicFolder = (File[]) fileorFolder.listFiles(folderFilter);
+				File[] musicFiles = fileorFolder.listFiles(audioFilter);
+				File[] musicFolder = fileorFolder.listFiles(folderFilter);
 				   if(musicFiles!=null&&musicFiles.length>0){
 					   for(File song:musicFiles){
 						   listofSongs.add(new Object());

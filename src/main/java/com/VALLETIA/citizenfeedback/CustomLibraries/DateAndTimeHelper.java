@@ -77,8 +77,7 @@ public class DateAndTimeHelper {
 			// Input is in seconds, so it is scaled to milliseconds; the multiply is in long and
 			// does not overflow for realistic stamps.
 			Date date = new Date(unixDateStamp*1000L);
-			SimpleDateFormat sdf = simpleDateFormat;
-		return 	sdf.format(date);
+		return 	simpleDateFormat.format(date);
 		}
 		//get formatted Date from system date stamp
 				public String dateReading(String dateStamp,String requiredFormat){	

@@ -66,7 +66,7 @@ public class MyDataSource {
             int count = 0;
             Cursor cursor = sqLiteDataBase.rawQuery("SELECT * FROM departments_list", null);
             // Count is 0 when the cursor is missing or closed, same as an empty table.
-            if (cursor != null && cursor.isClosed() != true) {
+            if (cursor != null && !cursor.isClosed()) {
                 count = cursor.getCount();
                 cursor.close();
             }
@@ -244,9 +244,7 @@ public class MyDataSource {
     public int deleteByTableName(String tableName) throws JSONException {
         synchronized (Constants.lock) {
 
-            int result = sqLiteDataBase.delete(tableName, null, null);
-
-            return result;
+            return sqLiteDataBase.delete(tableName, null, null);
 
         }
     }
@@ -255,7 +253,7 @@ public class MyDataSource {
     public int saveDepartmentList(ArrayList<DepartmentInfo> records, int mode) throws JSONException {
         synchronized (Constants.lock) {
             ContentValues contentVal;
-            int c = 0, result = 0;
+            int result = 0;
 
             // One ContentValues is reused; each put overwrites the key, so every row gets all four
             // columns fresh.
@@ -274,7 +272,6 @@ public class MyDataSource {
                     // failures are not reported, and an empty list returns 0.
                     result = (int) sqLiteDataBase.insert("departments_list", null, contentVal);
                 }
-                c = c + 1;
             }
             return result;
 
@@ -284,7 +281,7 @@ public class MyDataSource {
     public int saveComplainCategories(ArrayList<ComplaintCategory> records, int mode) throws JSONException {
         synchronized (Constants.lock) {
             ContentValues contentVal;
-            int c = 0, result = 0;
+            int result = 0;
 
             contentVal = new ContentValues();
 
@@ -298,7 +295,6 @@ public class MyDataSource {
                 if (mode == 0) {
                     result = (int) sqLiteDataBase.insert("complain_categories", null, contentVal);
                 }
-                c = c + 1;
             }
             return result;
 
@@ -308,7 +304,7 @@ public class MyDataSource {
     public int saveHospitals(ArrayList<Hospital> records, int mode) throws JSONException {
         synchronized (Constants.lock) {
             ContentValues contentVal;
-            int c = 0, result = 0;
+            int result = 0;
 
             contentVal = new ContentValues();
 
@@ -321,7 +317,6 @@ public class MyDataSource {
                 if (mode == 0) {
                     result = (int) sqLiteDataBase.insert("Hospitals", null, contentVal);
                 }
-                c = c + 1;
             }
             return result;
 
@@ -333,7 +328,7 @@ public class MyDataSource {
     public int saveSubCategories(ArrayList<SubCategory> records, int mode) throws JSONException {
         synchronized (Constants.lock) {
             ContentValues contentVal;
-            int c = 0, result = 0;
+            int result = 0;
 
             contentVal = new ContentValues();
 
@@ -347,7 +342,6 @@ public class MyDataSource {
                 if (mode == 0) {
                     result = (int) sqLiteDataBase.insert("SubCategories", null, contentVal);
                 }
-                c = c + 1;
             }
             return result;
 

@@ -153,10 +153,7 @@ public class CheckUpdateInBackground extends AsyncTask<Object, Integer, Integer>
 
         // If the download or parse failed, onlineAppVersionName_ is null or empty, and the result
         // depends on how versionCompare handles that.
-        if (Network.getInstance().versionCompare(pInfo.versionName, onlineAppVersionName_) != 0)
-            return true;
-        else
-            return false;
+        return Network.getInstance().versionCompare(pInfo.versionName, onlineAppVersionName_) != 0;
     }
 
     /**

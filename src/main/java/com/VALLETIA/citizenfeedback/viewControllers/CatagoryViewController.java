@@ -71,10 +71,9 @@ public class CatagoryViewController extends Activity {
     }
 
     private ArrayList<ComplaintCategory> getCategoryList() {
-        ArrayList<ComplaintCategory> myList = new ArrayList<ComplaintCategory>();
         // The data source is opened only for this one query and closed straight after.
         myDataSource.open();
-        myList = myDataSource.getAllComplaintCatagories(Constants.COMPLAINT_REQUEST_.getDepartment_Id());
+        ArrayList<ComplaintCategory> myList = myDataSource.getAllComplaintCatagories(Constants.COMPLAINT_REQUEST_.getDepartment_Id());
         myDataSource.close();
 
         return myList;

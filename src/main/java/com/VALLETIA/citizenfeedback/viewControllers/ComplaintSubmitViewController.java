@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -118,15 +117,14 @@ public class ComplaintSubmitViewController extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
 
             // to save the image if camera button was pressed
             try {
-                bm = UIHelper.getInstance().rotateImageByfindingAngle(BitmapFactory.decodeFile(Constants.TEMP_IMG_PATH.toString()), Constants.TEMP_IMG_PATH);
+                bm = UIHelper.getInstance().rotateImageByfindingAngle(BitmapFactory.decodeFile(Constants.TEMP_IMG_PATH), Constants.TEMP_IMG_PATH);
             } catch (OutOfMemoryError e) {
-                File file = new File(Constants.TEMP_IMG_PATH.toString());
+                File file = new File(Constants.TEMP_IMG_PATH);
                 bm = decodeFile(file, 171, 302);
                 if (bm.getWidth() > bm.getHeight())
                     bm = UIHelper.rotateImage(bm, 90.0F);
@@ -148,7 +146,7 @@ public class ComplaintSubmitViewController extends Activity {
      * reach the target. For example, a 1600x1200 image with a target of 171x302 gives scale 2 and
      * then 4 (400x300 passes), and stops at 4 because 200x150 fails the height check.
      */
-    public static Bitmap decodeFile(File f, int WIDTH, int HIGHT) {
+    public static Bitmap decodeFile(File f, int requiredWidth, int requiredHeight) {
         Bitmap bitmap = null;
         try {
             // Decode image size
@@ -158,12 +156,9 @@ public class ComplaintSubmitViewController extends Activity {
             BitmapFactory.decodeStream(in, null, o);
             in.close();
 
-            // The new size we want to scale to
-            final int REQUIRED_WIDTH = WIDTH;
-            final int REQUIRED_HIGHT = HIGHT;
             // Find the correct scale value. It should be the power of 2.
             int scale = 1;
-            while (o.outWidth / scale / 2 >= REQUIRED_WIDTH && o.outHeight / scale / 2 >= REQUIRED_HIGHT)
+            while (o.outWidth / scale / 2 >= requiredWidth && o.outHeight / scale / 2 >= requiredHeight)
                 scale *= 2;
 
             // Decode with inSampleSize
@@ -200,19 +195,16 @@ public class ComplaintSubmitViewController extends Activity {
     }
 
     private ArrayList<SubCategory> getSubCategoryList() {
-        ArrayList<SubCategory> myList = new ArrayList<SubCategory>();
         myDataSource.open();
-        myList = myDataSource.getAllSubCatagories(Constants.COMPLAINT_REQUEST_.getDepartment_Id(), Constants.COMPLAINT_REQUEST_.getCategory_Id());
+        ArrayList<SubCategory> myList = myDataSource.getAllSubCatagories(Constants.COMPLAINT_REQUEST_.getDepartment_Id(), Constants.COMPLAINT_REQUEST_.getCategory_Id());
         myDataSource.close();
 
         return myList;
     }
 
     private String[] listToArrayForSubCategory(ArrayList<SubCategory> myList) {
-        ArrayList<String> arrlist = new ArrayList<String>();
-        List<String> notNullNames = null;
+        List<String> notNullNames = getAllSubCatHavingNotNull(myList);
         int c = 0;
-        notNullNames = getAllSubCatHavingNotNull(myList);
 
         String[] names;
 

@@ -80,9 +80,8 @@ public class DashBoardController extends Activity {
 	 * database is not held open while the screen is shown.
 	 */
 	private ArrayList<DepartmentInfo> getDepartmentInfo() {
-		ArrayList<DepartmentInfo> departmentList_ = new ArrayList<>();
 		myDataSource.open();
-		departmentList_ = myDataSource.getAllDepartments();
+		ArrayList<DepartmentInfo> departmentList_ = myDataSource.getAllDepartments();
 		myDataSource.close();
 
 		return departmentList_;

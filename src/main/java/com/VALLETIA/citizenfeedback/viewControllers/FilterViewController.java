@@ -83,18 +83,16 @@ public class FilterViewController extends Activity {
 	}
 
 	private ArrayList<Hospital> getAllDistrict() {
-		ArrayList<Hospital> districtList_ = new ArrayList<>();
 		myDataSource.open();
-		districtList_ = myDataSource.getDistrictList();
+		ArrayList<Hospital> districtList_ = myDataSource.getDistrictList();
 		myDataSource.close();
 
 		return districtList_;
 	}
 
 	private ArrayList<Hospital> loadHospitalsByDistID(int districtId) {
-		ArrayList<Hospital> hospitalList_ = new ArrayList<>();
 		myDataSource.open();
-		hospitalList_ = myDataSource.getHospitalByDistrictID(districtId);
+		ArrayList<Hospital> hospitalList_ = myDataSource.getHospitalByDistrictID(districtId);
 		myDataSource.close();
 
 		return hospitalList_;

@@ -142,7 +142,6 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
         // three are held. Any denial finishes the activity.
         for(int i=0; i < permissions.length; i++)
         {
-            String perm = permissions[i];
             int result = grantResults[i];
             if(result == PackageManager.PERMISSION_GRANTED)
             {
@@ -155,22 +154,22 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
 
     // Is its Marshmallow or Above?
     private Boolean isMarshmallow(){
-        return MyPermission.getInstance().isMarshMallow() ? true: false;
+        return MyPermission.getInstance().isMarshMallow();
     }
 
     // Check permission to read IMEI
     private Boolean canReadIMEI(){
-        return MyPermission.getInstance().canReadIMEI(this) ? true: false;
+        return MyPermission.getInstance().canReadIMEI(this);
     }
 
     // Check permission to write on external Storage
     private Boolean canWritrOnDevice(){
-        return MyPermission.getInstance().canWriteExternalStorage(this) ? true: false;
+        return MyPermission.getInstance().canWriteExternalStorage(this);
     }
 
     // Check permission to access fine location
     private Boolean canAccessFineLocationMy(){
-        return MyPermission.getInstance().canAccessFineLocation(this) ? true: false;
+        return MyPermission.getInstance().canAccessFineLocation(this);
     }
 
     // Read IMEI no
@@ -506,7 +505,7 @@ public class SplashScreen extends Activity implements OnDialogButtonClickListene
                 // true; it stops after its first fix.
                 if (location != null && !isLocationSet) {
                     Log.v("Citizen Feedback","Loncation Set in GPS Listner with Lat = " + location.getLatitude() + " Longitude = " + location.getLongitude());
-                    isLocationSet = isLocationSet ? false : true;
+                    isLocationSet = true;
                     myLocation = location;
                 }
                 locationManagerGPS.removeUpdates(this);
